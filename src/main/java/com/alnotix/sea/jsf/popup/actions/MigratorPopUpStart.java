@@ -97,7 +97,7 @@ public class MigratorPopUpStart implements IObjectActionDelegate {
 		} else if (seaProjectName.contains("SEA")) {
 			jsfProjectName = seaProjectName.replaceFirst("SEA", "JSF");
 		} else {
-			jsfProjectName = jsfProjectName.concat("Jsf");
+			jsfProjectName = seaProjectName.concat("Jsf");
 		}
 		MigratorDataBean migratorDataBean = new MigratorDataBean();
 		migratorDataBean.setSeaProjectName(seaProjectName);

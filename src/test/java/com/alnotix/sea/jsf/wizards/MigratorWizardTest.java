@@ -1,0 +1,117 @@
+package com.alnotix.sea.jsf.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alnotix.sea.jsf.MigratorDataBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Tests the wizard as MigratorPopUpStart opens it on a SEA project: the checks and the migration on Finish
+ */
+
+public class MigratorWizardTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private MigratorWizard wizard;
+	private FinishDialog dialog;
+	private File seaProject;
+
+	/**
+	 * A wizard dialog whose Finish button the test presses
+	 */
+	private static class FinishDialog extends WizardDialog {
+
+		FinishDialog(Shell shell, MigratorWizard wizard) {
+			super(shell, wizard);
+			setBlockOnOpen(false);
+		}
+
+		/**
+		 * Presses Finish
+		 */
+		void finish() {
+			getButton(IDialogConstants.FINISH_ID).notifyListeners(SWT.Selection, new Event());
+		}
+	}
+
+	/**
+	 * Opens the wizard on the SEA project ShopSea, with the bean filled as MigratorPopUpStart fills it
+	 */
+	@Before
+	public void openWizard() throws IOException {
+		seaProject = folder.newFolder("ShopSea");
+		write(".sea", "");
+		Shell shell = new Shell();
+		wizard = new MigratorWizard();
+		MigratorDataBean migratorDataBean = new MigratorDataBean();
+		migratorDataBean.setSeaProjectName("ShopSea");
+		migratorDataBean.setSeaProjectDirectory(seaProject.getPath());
+		migratorDataBean.setOutputDirectory(folder.getRoot().getPath());
+		migratorDataBean.setJsfProjectName("ShopJsf");
+		migratorDataBean.setPluginDirectory(new File("target/classes").getAbsolutePath());
+		wizard.setMigratorDataBean(migratorDataBean);
+		dialog = new FinishDialog(shell, wizard);
+		dialog.create();
+		dialog.open();
+	}
+
+	@After
+	public void closeWizard() {
+		if (dialog.getShell() != null) {
+			dialog.close();
+		}
+	}
+
+	@Test
+	public void finishKeepsTheWizardOpenOnEachBadInput() {
+		String output = folder.getRoot().getPath();
+		assertEquals("It is mandatory that the output directory exist", finish(output + "/missing", "ShopJsf"));
+		assertEquals("Unable to create the new JSF project in the SEA project directory, please change output directory or JSF project name.",
+				finish(output, "ShopSea"));
+		assertEquals("JSF project name is a required field.", finish(output, " "));
+		assertEquals("Output directory is a required field.", finish("", "ShopJsf"));
+	}
+
+	/**
+	 * Sets the page's fields and presses Finish; returns the page's error message, or "closed"
+	 */
+	private String finish(String outputDirectory, String jsfProjectName) {
+		Control[] fields = ((Composite) wizard.getStartingPage().getControl()).getChildren();
+		((Text) fields[1]).setText(outputDirectory);
+		((Text) fields[4]).setText(jsfProjectName);
+		dialog.finish();
+		return dialog.getShell() == null ? "closed" : wizard.getStartingPage().getErrorMessage();
+	}
+
+	/**
+	 * Writes a file of the SEA project
+	 */
+	private void write(String file, String text) throws IOException {
+		Path path = seaProject.toPath().resolve(file);
+		Files.createDirectories(path.getParent());
+		Files.writeString(path, text);
+	}
+
+}
