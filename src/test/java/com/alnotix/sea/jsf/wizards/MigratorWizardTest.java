@@ -16,6 +16,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -37,6 +38,7 @@ public class MigratorWizardTest {
 	private MigratorWizard wizard;
 	private FinishDialog dialog;
 	private File seaProject;
+	private boolean done;
 
 	/**
 	 * A wizard dialog whose Finish button the test presses
@@ -92,6 +94,58 @@ public class MigratorWizardTest {
 				finish(output, "ShopSea"));
 		assertEquals("JSF project name is a required field.", finish(output, " "));
 		assertEquals("Output directory is a required field.", finish("", "ShopJsf"));
+	}
+
+	@Test
+	public void finishMigratesTheSeaProject() throws IOException {
+		write("JavaSource/shop/Cart.java", "package shop; class Cart {}");
+		write("WebContent/index.jsp", "<%@ page language=\"java\" %>\n<html><BODY class=\"main\"><a href=\"pages/cart.jsp?id=1\">Cart</a></BODY></html>");
+		write("WebContent/pages/cart.jsp", "<%@ page contentType=\"text/html\" %><%@ taglib prefix=\"c\"\n uri=\"tags\" %><h1>Cart</h1>");
+		write("WebContent/css/shop.css", "h1 { color: red; }");
+		write("WebContent/WEB-INF/web.xml", "<web-app/>");
+		assertEquals("closed", finishAndCloseDoneMessage());
+		assertTrue(done);
+		Path jsf = folder.getRoot().toPath().resolve("ShopJsf");
+		assertEquals("package shop; class Cart {}", Files.readString(jsf.resolve("src/shop/Cart.java")));
+		String index = Files.readString(jsf.resolve("WebContent/index.xhtml"));
+		assertTrue(index.contains("<title>index</title>"));
+		assertTrue(index.contains("header=\"index\">\n<a href=\"pages/cart.xhtml?id=1\">Cart</a>\n\t</p:panel>"));
+		String cart = Files.readString(jsf.resolve("WebContent/pages/cart.xhtml"));
+		assertTrue(cart.contains("<title>cart</title>") && cart.contains("header=\"cart\">\n<h1>Cart</h1>\n"));
+		assertFalse(Files.exists(jsf.resolve("WebContent/index.jsp")) || Files.exists(jsf.resolve("WebContent/pages/cart.jsp")));
+		assertEquals("h1 { color: red; }", Files.readString(jsf.resolve("WebContent/css/shop.css")));
+		assertTrue(Files.readString(jsf.resolve(".project")).contains("<name>ShopJsf</name>"));
+		assertTrue(Files.readString(jsf.resolve("WebContent/WEB-INF/web.xml")).contains("javax.faces.webapp.FacesServlet"));
+	}
+
+	@Test
+	public void finishTakesTheSourcesFromSrcWithoutJavaSource() throws IOException {
+		write("src/shop/Cart.java", "class Cart {}");
+		write("WebContent/index.html", "<html/>");
+		finishAndCloseDoneMessage();
+		assertEquals("class Cart {}", Files.readString(folder.getRoot().toPath().resolve("ShopJsf/src/shop/Cart.java")));
+	}
+
+	/**
+	 * Presses Finish on good input, closing the modal "Done!" message once it shows
+	 */
+	private String finishAndCloseDoneMessage() {
+		Display.getCurrent().timerExec(100, this::closeDoneMessage);
+		return finish(folder.getRoot().getPath(), "ShopJsf");
+	}
+
+	/**
+	 * Closes the message titled JsfMigrator, or looks again later
+	 */
+	private void closeDoneMessage() {
+		for (Shell shell : Display.getCurrent().getShells()) {
+			if ("JsfMigrator".equals(shell.getText())) {
+				done = true;
+				shell.close();
+				return;
+			}
+		}
+		Display.getCurrent().timerExec(100, this::closeDoneMessage);
 	}
 
 	/**
