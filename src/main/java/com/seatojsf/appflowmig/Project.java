@@ -49,10 +49,11 @@ public class Project {
 			for (Path file : files(seaSrcDir)) {
 				Files.copy(file, target(seaSrcDir, file, "src"), StandardCopyOption.REPLACE_EXISTING);
 			}
+			String template = Files.readString(new File(templateDir, "page.xhtml").toPath(), CHARSET);
 			for (Path file : files(seaWebContentDir)) {
 				if (file.toString().endsWith(".jsp")) {
 					Path page = file.resolveSibling(pageName(file) + ".xhtml");
-					Files.writeString(target(seaWebContentDir, page, "WebContent"), facelet(file), CHARSET);
+					Files.writeString(target(seaWebContentDir, page, "WebContent"), facelet(file, template), CHARSET);
 				} else {
 					Files.copy(file, target(seaWebContentDir, file, "WebContent"), StandardCopyOption.REPLACE_EXISTING);
 				}
@@ -94,11 +95,10 @@ public class Project {
 	/**
 	 * Makes the Facelets page of a JSP page from the template, with its links pointing at .xhtml pages
 	 */
-	private String facelet(Path jsp) throws IOException {
+	private String facelet(Path jsp, String template) throws IOException {
 		String content = Files.readString(jsp, CHARSET);
 		Matcher body = BODY.matcher(content);
 		content = body.find() ? body.group(1) : DIRECTIVE.matcher(content).replaceAll("");
-		String template = Files.readString(new File(templateDir, "page.xhtml").toPath(), CHARSET);
 		return template.replace("${title}", pageName(jsp)).replace("${body}", content.replaceAll("\\.jsp\\b", ".xhtml"));
 	}
 
