@@ -36,6 +36,8 @@ public class MigratorWizard extends Wizard {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			wizardPage.setErrorMessage("Unable to migrate the SEA project: " + e.getMessage());
+			canFinish = false;
 		}
 		return canFinish;
 	}

@@ -94,6 +94,7 @@ public class MigratorWizardTest {
 				finish(output, "ShopSea"));
 		assertEquals("JSF project name is a required field.", finish(output, " "));
 		assertEquals("Output directory is a required field.", finish("", "ShopJsf"));
+		assertTrue(finish(output, "ShopJsf").startsWith("Unable to migrate the SEA project: "));
 	}
 
 	@Test
