@@ -61,7 +61,7 @@ public class MigratorPopUpStart implements IObjectActionDelegate {
 			// Check that it is of type IAdaptable
 			if (obj instanceof IAdaptable) {
 				// Adapt it to IProject
-				selectedProject = (IProject) ((IAdaptable) obj)
+				selectedProject = ((IAdaptable) obj)
 						.getAdapter(IProject.class);
 			}
 		}
